@@ -230,7 +230,7 @@ public class EllaVex extends JavaPlugin
 					coords = true;
 				}
 			}
-			catch (Exception e) { player.sendMessage("/unfreeze <x1> <x2> <z1> <z2>"); }
+			catch (Exception e) { player.sendMessage("/unfreeze <x1> <x2> <z1> <z2>"); return true; }
 			
 			// Check distance factor
 			try { if (!coords) { if (args.length == 1) { dist = Integer.decode(args[0]); } } }

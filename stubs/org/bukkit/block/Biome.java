@@ -1,0 +1,7 @@
+package org.bukkit.block;
+
+/** Stand-in for the Bukkit Biome: a few overworld biomes. */
+public enum Biome
+{
+	PLAINS, FOREST, TAIGA, DESERT, SWAMPLAND, ICE_PLAINS
+}
