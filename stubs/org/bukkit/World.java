@@ -16,7 +16,7 @@ import org.bukkit.block.Block;
 /**
  * Stand-in for the Bukkit World: a world kept in a plain text file, one entry a line:
  * "seed S", "biome X Z NAME", "block X Y Z ID". A column not listed is PLAINS; a block not
- * listed is stone (1) below y 64 and air (0) from y 64 up.
+ * listed is stone (1) from y 0 to 63 and air (0) elsewhere.
  */
 public class World
 {

@@ -152,8 +152,7 @@ public class EllaVex extends JavaPlugin
 				
 				System.out.println ("Successfully restored old biome in a square of " + dist + " blocks with (" + player.getLocation().getBlockX() + "," + player.getLocation().getBlockZ() + ") as its center.");
 				
-				// Returning false makes Bukkit also send the command's usage text after the run.
-				return false;
+				return true;
 			}
 			
 			else
@@ -161,9 +160,6 @@ public class EllaVex extends JavaPlugin
 				// Support negative values
 				if (xmin < 0) { x--; }
 				if (zmin < 0) { z--; }
-				
-				if (zmax < 0) { z--; }
-				if (xmax < 0) { x--; }
 				
 				// Restore biomes
 				for (int j = 0; j < Math.abs(zmax - zmin); j++)
@@ -196,7 +192,7 @@ public class EllaVex extends JavaPlugin
 				
 				System.out.println ("Successfully restored old biome in a square of " + Math.abs(xmax - xmin) * Math.abs(zmax - zmin) + " blocks with (" + player.getLocation().getBlockX() + "," + player.getLocation().getBlockZ() + ") as its center.");
 				
-				return false;
+				return true;
 			}
 		}
 		
@@ -267,8 +263,8 @@ public class EllaVex extends JavaPlugin
 					for (int j = 0; j < dist; j++)
 					{
 						z++;
-						// Walk down from y = 90 to the first non-air block
-						while (true)
+						// Walk down from y = 90 to the first non-air block, stopping at y 0
+						while (y > 0)
 						{
 							y--;
 							block = world.getBlockAt(x, y, z);
@@ -344,8 +340,8 @@ public class EllaVex extends JavaPlugin
 					for (int j = 0; j < zmax - zmin; j++)
 					{
 						z++;
-						// Walk down from y = 90 to the first non-air block
-						while (true)
+						// Walk down from y = 90 to the first non-air block, stopping at y 0
+						while (y > 0)
 						{
 							y--;
 							block = world.getBlockAt(x, y, z);
@@ -396,7 +392,7 @@ public class EllaVex extends JavaPlugin
 				x -= xmax - xmin;
 			}
 			
-			return false;
+			return true;
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package ellaVex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,10 +43,12 @@ public class EllaVexTest
 		return new World(file);
 	}
 	
-	/** Ice at (x1, z1), snow at (x2, z2), taiga ice at (x1, z2), and ice and snow just outside. */
+	/** Ice at (x1, z1), snow at (x2, z2), taiga ice at (x1, z2), ice and snow just outside, and air all the way down at (x1 + 1, z1). */
 	private World frozen (int x1, int z1, int x2, int z2) throws IOException
 	{
-		return world("seed 42", "block " + x1 + " 70 " + z1 + " 79", "block " + x2 + " 65 " + z2 + " 78", "block " + x1 + " 70 " + z2 + " 79", "biome " + x1 + " " + z2 + " TAIGA", "block " + (x1 - 1) + " 70 " + z1 + " 79", "block " + x2 + " 65 " + (z2 + 1) + " 78");
+		World world = world("seed 42", "block " + x1 + " 70 " + z1 + " 79", "block " + x2 + " 65 " + z2 + " 78", "block " + x1 + " 70 " + z2 + " 79", "biome " + x1 + " " + z2 + " TAIGA", "block " + (x1 - 1) + " 70 " + z1 + " 79", "block " + x2 + " 65 " + (z2 + 1) + " 78");
+		for (int y = 0; y < 64; y++) { world.getBlockAt(x1 + 1, y, z1).setTypeId(0); }
+		return world;
 	}
 	
 	/** A command typed by a player standing at (10.5, 3.5); the messages sent to them are kept. */
@@ -113,7 +114,7 @@ public class EllaVexTest
 	{
 		// From (10.5, 3.5) a length of 5 covers x 9 to 13 and z 2 to 6.
 		World world = world("seed 42");
-		assertFalse(run(world, true, "biomes", "5"));
+		assertTrue(run(world, true, "biomes", "5"));
 		assertBiomes(world, 9, 2, 13, 6);
 	}
 	
@@ -122,24 +123,27 @@ public class EllaVexTest
 	{
 		// x 40 20 and z 50 45 cover x 21 to 40 and z 46 to 50.
 		World world = world("seed 42");
-		assertFalse(run(world, true, "biomes", "40", "20", "50", "45"));
+		assertTrue(run(world, true, "biomes", "40", "20", "50", "45"));
 		assertBiomes(world, 21, 46, 40, 50);
+		// Negative bounds start one lower: x -10 -5 and z -5 -10 cover x and z -10 to -6.
+		assertTrue(run(world, true, "biomes", "-10", "-5", "-5", "-10"));
+		assertBiomes(world, -10, -10, -6, -6);
 	}
 	
-	@Test
+	@Test(timeout = 10000)
 	public void unfreezeClearsTheSquareAroundThePlayer () throws Exception
 	{
 		World world = frozen(9, 2, 13, 6);
-		assertFalse(run(world, true, "unfreeze", "5"));
+		assertTrue(run(world, true, "unfreeze", "5"));
 		assertUnfrozen(world, 9, 2, 13, 6);
 	}
 	
-	@Test
+	@Test(timeout = 10000)
 	public void unfreezeClearsTheRectangle () throws Exception
 	{
 		// x 4 1 and z 3 1 cover x 2 to 4 and z 2 to 3.
 		World world = frozen(2, 2, 4, 3);
-		assertFalse(run(world, true, "unfreeze", "4", "1", "3", "1"));
+		assertTrue(run(world, true, "unfreeze", "4", "1", "3", "1"));
 		assertUnfrozen(world, 2, 2, 4, 3);
 	}
 	

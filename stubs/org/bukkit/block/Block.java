@@ -18,10 +18,10 @@ public class Block
 		this.z = z;
 	}
 	
-	/** A block not listed is stone (1) below y 64 and air (0) from y 64 up. */
+	/** A block not listed is stone (1) from y 0 to 63 and air (0) elsewhere. */
 	public int getTypeId ()
 	{
-		return blocks.getOrDefault(x + " " + y + " " + z, y < 64 ? 1 : 0);
+		return blocks.getOrDefault(x + " " + y + " " + z, y >= 0 && y < 64 ? 1 : 0);
 	}
 	
 	public void setTypeId (int id)
