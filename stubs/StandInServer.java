@@ -32,7 +32,7 @@ public class StandInServer
 		try (InputStream in = StandInServer.class.getResourceAsStream("/plugin.yml")) { description = new Yaml().load(in); }
 		JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.onEnable();
-		Map<String, Map<String, Object>> commands = (Map<String, Map<String, Object>>) description.get("commands");
+		Map<String, Object> commands = (Map<String, Object>) description.get("commands");
 		
 		BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
 		for (String line = input.readLine(); line != null; line = input.readLine())
@@ -46,12 +46,7 @@ public class StandInServer
 				sender.sendMessage("Unknown command.");
 				continue;
 			}
-			
-			Map<String, Object> command = commands.get(name);
-			if (!plugin.onCommand(sender, new Command(name), words[0], Arrays.copyOfRange(words, 1, words.length)) && command != null && command.get("usage") != null)
-			{
-				sender.sendMessage(command.get("usage").toString().replace("<command>", words[0]));
-			}
+			plugin.onCommand(sender, new Command(name), words[0], Arrays.copyOfRange(words, 1, words.length));
 		}
 		world.save();
 	}
